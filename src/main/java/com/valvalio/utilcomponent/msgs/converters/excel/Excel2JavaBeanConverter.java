@@ -627,6 +627,7 @@ public class Excel2JavaBeanConverter {
             String excelpath = excel.getAbsolutePath();
             createJavaBean(javabeandir, excelpath, is);
         }
+        logInfo.setMsgList(msgList);
     }
 
 }

@@ -139,8 +139,8 @@ public class FileTemplet {
 	 * 创建类方法 添加注释方法没有加
 	 */
 	public static StringBuffer getMethodStr(StringBuffer oldmethods, String xsdname, String xsdtype) {
-		// e.g. "USER_NAME" gives field userName and methods getUserName/setUserName. Unlike
-		// getMethodListStr, nothing here stops a second copy from being appended.
+		// e.g. "USER_NAME" gives field userName and methods getUserName/setUserName. As in
+		// getFiledList, methods already in the text are not appended again.
 		String fildname = getFieldName(xsdname);
 		String mehtodname = String.valueOf((char) Character.toUpperCase(fildname.charAt(0)));
 		mehtodname = mehtodname + fildname.substring(1);
@@ -187,6 +187,8 @@ public class FileTemplet {
 		sb.append("  ");
 		sb.append("}");
 		sb.append("\n\n");
+		if (oldmethods.indexOf(sb.toString()) > -1)
+			return oldmethods;
 		return oldmethods.append(sb);
 	}
 
@@ -275,6 +277,8 @@ public class FileTemplet {
 		sbfield.append(';');
 		// 添加注解描述信息方法没有写
 		sbfield.append("\n\n");
+		if (oldfilds.indexOf(sbfield.toString()) > -1)
+			return oldfilds;
 		return oldfilds.append(sbfield);
 	}
 
@@ -286,6 +290,8 @@ public class FileTemplet {
 		StringBuffer sb = new StringBuffer();
 		sb.append(getFieldName(xsdname));
 		sb.append(",");
+		if (("," + oldfilds).indexOf("," + sb) > -1)
+			return oldfilds;
 		return oldfilds.append(sb);
 	}
 
