@@ -74,15 +74,7 @@ public class Buf2SimpleSoapConverter {
 		} else if (term.isElementDecl()) {// 定位到节点
 			XSElementDecl shelf = term.asElementDecl();
 			String ns = shelf.getTargetNamespace();
-			String prefix = null;
-			if (root.getElementQName().getNamespaceURI().equals(ns)) {
-				prefix = root.getElementQName().getPrefix();
-			} else if (nsMap.containsKey(ns)) {
-				prefix = nsMap.get(ns);
-			} else {
-				prefix = "n" + String.valueOf(ns.hashCode());
-				nsMap.put(ns, prefix);
-			}
+			String prefix = JavaBean2SimpleSoapConverter.getPrefix(root, ns, nsMap);
 			String key = shelf.getName();
 			List<Object> values = buf.getDates().get(key);
 			for (int i = 0; i < buf.getCount(key); i++) {

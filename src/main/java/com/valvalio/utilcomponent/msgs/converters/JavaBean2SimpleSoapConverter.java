@@ -135,22 +135,7 @@ public class JavaBean2SimpleSoapConverter {
 					//add child element 
 					//find namespace prefix
 					String ns = shelf.getTargetNamespace();
-					String prefix = null;
-					// Prefix choice: reuse the parent's prefix for the same namespace, then a
-					// known mapping, otherwise "n" + hashCode. For example, hashCode -5 gives
-					// "n-5".
-					if (root.getElementQName().getNamespaceURI().equals(ns)) {
-						prefix = root.getElementQName().getPrefix();
-					}else if(nsMap.containsKey(ns)){
-						prefix = nsMap.get(ns);
-					}else{
-						String key = "n"+String.valueOf(ns.hashCode());
-						// The new prefix is stored in nsMap, so later elements in that namespace
-						// reuse it and the caller's map is changed.
-						nsMap.put(ns, key);
-						prefix = key;
-					}
-					
+					String prefix = getPrefix(root, ns, nsMap);
 					String key = shelf.getName();
 					Field field = getFild(objchild, key);
 					if(null == field){ logger.error(key + "节点不存在obj对象里"); return;}
@@ -191,6 +176,27 @@ public class JavaBean2SimpleSoapConverter {
 				findTerm(root, childterm, objchild, nsMap, fields);
 			}
 		}
+	}
+	
+	/**
+	 * Prefix choice: reuse the parent's prefix for the same namespace, then a known mapping,
+	 * otherwise "n" + hashCode. For example, hashCode -5 gives "n-5". Buf2SimpleSoapConverter
+	 * chooses its prefixes here too.
+	 */
+	static String getPrefix(SOAPElement root,String ns,Map<String, String> nsMap){
+		String prefix = null;
+		if (root.getElementQName().getNamespaceURI().equals(ns)) {
+			prefix = root.getElementQName().getPrefix();
+		}else if(nsMap.containsKey(ns)){
+			prefix = nsMap.get(ns);
+		}else{
+			String key = "n"+String.valueOf(ns.hashCode());
+			// The new prefix is stored in nsMap, so later elements in that namespace
+			// reuse it and the caller's map is changed.
+			nsMap.put(ns, key);
+			prefix = key;
+		}
+		return prefix;
 	}
 	
 	@SuppressWarnings({ "unused", "unchecked" })
