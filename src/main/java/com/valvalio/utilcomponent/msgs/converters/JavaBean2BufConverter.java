@@ -56,9 +56,11 @@ public class JavaBean2BufConverter {
 		if(isSimple){
 			try {
 				Object objectvalue = ClassReflectUtil.getFieldValue(obj,field.getName());
-				// Null values are left out, and a failed read drops the field without any log.
+				// Null values are left out, and a failed read is logged and drops the field.
 				if(objectvalue!=null)	buf.put(key,objectvalue,0);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				logger.error("ClassReflectUtil.getFieldValue "+key+" 异常", e);
+			}
 		}else{
 			genChildFiled(key,obj,field,buf);
 		}
@@ -69,8 +71,10 @@ public class JavaBean2BufConverter {
 		Object objchildclass =null;
 		try {
 			objchildclass = ReflectUtil.getParameterArgsType(field).newInstance();
-		} catch (Exception e) {}
-		// If the child type cannot be instantiated, the whole list field is omitted.
+		} catch (Exception e) {
+			logger.error("ReflectUtil.getParameterArgsType(field).newInstance() "+key+" 异常", e);
+		}
+		// If the child type cannot be instantiated, this is logged and the whole list field is omitted.
 		if(null == objchildclass || "".equals(objchildclass))return;
 		String childkey = null;
 		try {

@@ -339,8 +339,9 @@ public class XSD2JavaBeanConverter
 					}
 
 					Map<String, StringBuffer> childmapfile = new HashMap<String, StringBuffer>();
-					// A repeated element name reuses the first entry, so its header, package and
-					// class description come from the first occurrence.
+					// A repeated element name reuses the first entry, so its header, package,
+					// class description and children come from the first occurrence.
+					boolean reused = mapbean.containsKey(elname);
 					if (mapbean.containsKey(elname))
 					{
 						childmapfile = mapbean.get(elname);
@@ -415,8 +416,10 @@ public class XSD2JavaBeanConverter
 						}
 
 					}
-					// Children fill the child's own bean, not the parent's.
-					findTerm(elname, term, childmapfile, beanClazPath);
+					// Children fill the child's own bean, not the parent's. They are walked only
+					// once, so a reused or self-nesting element adds nothing again.
+					if (!reused)
+						findTerm(elname, term, childmapfile, beanClazPath);
 				}
 				else
 				{

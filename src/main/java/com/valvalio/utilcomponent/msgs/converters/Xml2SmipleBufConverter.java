@@ -3,6 +3,7 @@ package com.valvalio.utilcomponent.msgs.converters;
 import com.valvalio.common.msgs.datas.DataBuf;
 import com.valvalio.common.msgs.datas.IDataBuf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -155,14 +156,15 @@ public class Xml2SmipleBufConverter
 		if (xmlFile.exists())
 		{
 			inStream = new FileInputStream(xmlFile);
-			String s = null;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int len;
 			while ((len = inStream.read(buffer)) != -1)
 			{
-				s = new String(buffer, 0, len);
-				msg.append(s.toString().trim());
+				bytes.write(buffer, 0, len);
 			}
 			inStream.close();
+			// Decoded and trimmed once as a whole, so chunk edges leave the text unchanged.
+			msg.append(bytes.toString().trim());
 		}
 
 		return msg.toString();

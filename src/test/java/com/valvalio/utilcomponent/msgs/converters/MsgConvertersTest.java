@@ -183,6 +183,17 @@ public class MsgConvertersTest {
 		String msg = Xml2SmipleBufConverter.getRequestMsg(file.getPath());
 		assertEquals(XML, msg);
 		assertEquals("", Xml2SmipleBufConverter.getRequestMsg(file.getPath() + ".none"));
+		// a space at the end of the first 4096 bytes read stays
+		StringBuilder big = new StringBuilder("<R><V>");
+		while (big.length() < 4095) {
+			big.append('a');
+		}
+		big.append(" b</V></R>");
+		out = new FileOutputStream(file);
+		out.write(big.toString().getBytes("UTF-8"));
+		out.close();
+		assertEquals(big.toString(), Xml2SmipleBufConverter.getRequestMsg(file.getPath()));
+		assertEquals(big.toString(), Xml2SmipleBufWithBlankConverter.getRequestMsg(file.getPath()));
 
 		IDataBuf buf = Xml2SmipleBufConverter.xml2databuff(msg);
 		assertEquals("<ROOT><A>1</A><ITEM><C>x</C></ITEM><ITEM><C>y</C></ITEM></ROOT>", ((DataBuf) buf).toXmlString());

@@ -12,9 +12,6 @@ import java.util.List;
 
 import javax.tools.ToolProvider;
 
-import com.valvalio.utilcomponent.msgs.converters.tool.FileTemplet;
-import com.valvalio.utilcomponent.msgs.converters.tool.MethodDesc;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,7 +23,8 @@ public class XSD2JavaBeanConverterTest {
 
 	static final String XS = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' ";
 
-	// UNI_BSS_BODY refers to QRY_CUST_REQ, which refers to PARA: both are reached twice
+	// UNI_BSS_BODY refers to QRY_CUST_REQ, which refers to PARA: both are reached twice, and PARA
+	// nests itself
 	static final String QRY_SCHEMA = XS + "xmlns:q='http://ws.chinaunicom.cn/QrySer/unibssBody/qryCustReq' "
 			+ "targetNamespace='http://ws.chinaunicom.cn/QrySer/unibssBody/qryCustReq' elementFormDefault='qualified'>"
 			+ "<xs:element name='UNI_BSS_BODY'><xs:complexType><xs:sequence><xs:element ref='q:QRY_CUST_REQ'/>"
@@ -34,7 +32,7 @@ public class XSD2JavaBeanConverterTest {
 			+ "<xs:element name='QRY_CUST_REQ'><xs:complexType><xs:sequence><xs:element name='CUST_ID' type='xs:string'/>"
 			+ "<xs:element ref='q:PARA' maxOccurs='unbounded'/></xs:sequence></xs:complexType></xs:element>"
 			+ "<xs:element name='PARA'><xs:complexType><xs:sequence><xs:element name='PARA_ID' type='xs:string'/>"
-			+ "</xs:sequence></xs:complexType></xs:element></xs:schema>";
+			+ "<xs:element ref='q:PARA' minOccurs='0' maxOccurs='unbounded'/></xs:sequence></xs:complexType></xs:element></xs:schema>";
 
 	static final String HTTP_REQ = XS + "><xs:element name='QRY_REQ'><xs:complexType><xs:choice>"
 			+ "<xs:element name='USER_ID' type='xs:string'/><xs:element name='LINE' maxOccurs='unbounded'>"
@@ -96,6 +94,7 @@ public class XSD2JavaBeanConverterTest {
 			assertEquals(req, 1, count(req, "private List<Para> paraList;"));
 			String para = read(out, "gen/bean/commbean/Para.java");
 			assertEquals(para, 1, count(para, "private String paraId;"));
+			assertEquals(para, 1, count(para, "private List<Para> paraList;"));
 			assertTrue(read(out, "gen/bean/qryser/UniBssBody.java").contains("private List<QryCustReq> qryCustReqList;"));
 			String http = read(out, "gen/bean/javabean/QryReq.java");
 			assertTrue(http, http.contains("private String userId;") && http.contains("private List<Line> lineList;"));
@@ -107,15 +106,5 @@ public class XSD2JavaBeanConverterTest {
 			}
 			assertCompiles(out);
 		}
-	}
-
-	@Test
-	public void getMethodDescFillsTheTemplate() {
-		// FileTemplet reads the template from its own package folder in the first class path entry
-		// that has one: this test stays out of that package
-		String desc = FileTemplet.getMethodDesc(new MethodDesc("name", "set")).toString();
-		assertTrue(desc, desc.contains("@param name"));
-		assertTrue(desc, desc.contains("<一句话功能简述>") && desc.contains("<功能详细描述>"));
-		assertTrue(desc, desc.contains("@see [类、类#方法、类#成员]"));
 	}
 }

@@ -148,6 +148,9 @@ public class Excel2JavaBeanConverter {
         String result = ss[0];
         for (int i = 1; i < ss.length; i++) {
             String str = ss[i];
+            if (str.length() == 0) {
+                continue;// "cust__name" 中的空段
+            }
             // replaceFirst upper-cases the first letter of each segment after '_', so "cust_name"
             // becomes "custName".
             str = str.replaceFirst(str.substring(0, 1), str.substring(0, 1).toUpperCase());
@@ -244,7 +247,7 @@ public class Excel2JavaBeanConverter {
             // 获取Leaf注解描述
             annotation = (String)annotationList.get(i);
             annotation = annotation.trim();
-            // Any non-empty description turns on the leaf annotation import in start().
+            // Any non-empty description turns on the @leaf field annotations.
             if (StringUtils.isNotEmpty(annotation)) {
                 pro.setAnnotation(annotation);
                 isLeafAnnotation = true;
@@ -268,9 +271,8 @@ public class Excel2JavaBeanConverter {
             //只有bean中的元素是数组时才需要导入包
             sb.append("import java.util.List;\n");
         }
-        if (isLeafAnnotation) {
-            sb.append("import com.valvalio.common.msgs.annotations.leaf;\n");
-        }
+        // The class itself always carries @leaf, so its import is always written.
+        sb.append("import com.valvalio.common.msgs.annotations.leaf;\n");
         if (isGoogleAnnotation) {
             sb.append("import com.google.gson.annotations.SerializedName;\n");
         }

@@ -27,7 +27,7 @@ public class XsdToExcelFile {
             System.out.println("search begin......");
             File file = new File(dir);
             String filepath = file.getPath();
-            // A path that is not a directory yields an empty list.
+            // A path that is not a directory yields only that file, if it is one.
             if (file.isDirectory()) {
                 File[] names = file.listFiles();
                 for (File str : names) {
@@ -45,10 +45,14 @@ public class XsdToExcelFile {
 
             } else {
                 System.out.println(filepath + "\u4e0d\u662f\u6587\u4ef6\u5939\uff01");
+                if (file.isFile()) {
+                    files.add(file);
+                }
             }
         } catch (Exception e) {
             System.out.println("Exception::\u51fa\u9519\u4e86\uff01\uff01\uff01");
             e.printStackTrace();
+            msgList.add(dir + ":\u51fa\u9519\u4e86\uff01" + e);
 
         }
         return files;

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.MessageFormat;
+import java.util.Scanner;
 
 public class FileTemplet {
 	public static final String annotationpkg = "com.valvalio.common.msgs.annotations.";
@@ -118,11 +119,14 @@ public class FileTemplet {
 	 * 读取方法注释模板并填入描述信息
 	 */
 	public static StringBuffer getMethodDesc(MethodDesc methoddesc) {
-		// The template "FilemethodDesc.txt" is looked up in this class's package directory.
-		String filepath = FileTemplet.class.getResource("").getFile().toString() + "Filemethod" + "Desc.txt";
+		// The template "FilemethodDesc.txt" is read as a resource beside this class, so it is found
+		// in a folder or a jar alike.
+		String filepath = "Filemethod" + "Desc.txt";
 		StringBuffer classdescstr = new StringBuffer("\n");
 		try {
-			String strdesc = readFile(new File(filepath));
+			Scanner scanner = new Scanner(FileTemplet.class.getResourceAsStream(filepath));
+			String strdesc = scanner.useDelimiter("\\A").next();
+			scanner.close();
 			// The values fill {0} to {4} of the template in this order: onedesc, mtoddesc, isvoid,
 			// paramname, see.
 			classdescstr.append(MessageFormat.format(strdesc,
@@ -371,14 +375,16 @@ public class FileTemplet {
 	 * 返回属性名，首字母小写，"_"后的字母转为大写
 	 */
 	public static String getFieldName(String xsdname) {
-		// e.g. "USER_NAME" gives "UserName" and then "userName". An empty xsdname throws at the
-		// final charAt(0).
+		// e.g. "USER_NAME" gives "UserName" and then "userName"; empty segments, as in "A__B", are
+		// skipped. An empty xsdname throws at the final charAt(0).
 		StringBuffer sbname = new StringBuffer();
 
 		try {
 			String namestrs[] = xsdname.split("_");
 			for (int i = 0; i < namestrs.length; i++) {
 				String temp = namestrs[i].toLowerCase();
+				if (temp.length() == 0)
+					continue;
 				sbname.append(String.valueOf((char) Character.toUpperCase(temp.charAt(0))) + temp.substring(1));
 			}
 		} catch (Exception e) {
@@ -394,8 +400,7 @@ public class FileTemplet {
 	 * 把String首字母大写，下划的以后的也在是大写
 	 */
 	public static String changeStirng(String s) {
-		// e.g. "ORDER_ITEM" gives "OrderItem". Every segment between underscores must be
-		// non-empty, or substring(0, 1) throws.
+		// e.g. "ORDER_ITEM" gives "OrderItem". Empty segments between underscores are skipped.
 		s = s.toLowerCase();
 
 		String[] ss = s.split("_");
@@ -405,6 +410,8 @@ public class FileTemplet {
 		for (int i = 0; i < ss.length; i++) {
 
 			String str = ss[i];
+			if (str.length() == 0)
+				continue;
 
 			str = str.replaceFirst(str.substring(0, 1), str.substring(0, 1).toUpperCase());
 

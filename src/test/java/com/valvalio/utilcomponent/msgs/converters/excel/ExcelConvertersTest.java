@@ -44,7 +44,8 @@ public class ExcelConvertersTest {
 		XsdToExcelFile xsdToExcel = new XsdToExcelFile();
 		List<File> files = xsdToExcel.queryDir(xsdDir.getPath());
 		assertEquals(4, files.size());
-		assertTrue(xsdToExcel.queryDir(new File(xsdDir, "notes.txt").getPath()).isEmpty());
+		File single = new File(xsdDir, "OrderReq.xsd");
+		assertEquals(Arrays.asList(single), xsdToExcel.queryDir(single.getPath()));
 		xsdToExcel.mkXlsFilesFromList(files, target.getPath());
 
 		assertEquals(Arrays.asList("OrderReq.xls", "OrderRsp.xls"), sorted(target.list()));
@@ -84,7 +85,7 @@ public class ExcelConvertersTest {
 		line(sheet, 3, "", "UNI_BSS_BODY", "UNI_BSS_BODY", "*", "UNI_BSS_BODY");
 		line(sheet, 4, "客户编码", "CUST_ID", "QRY_CUST_REQ", "", "String(20)");
 		line(sheet, 5, "参数", "PARA", "QRY_CUST_REQ", "*", "PARA");
-		line(sheet, 6, "参数编码", "PARA_ID", "PARA", "", "String(10)");
+		line(sheet, 6, "", "PARA_ID", "PARA", "", "String(10)");
 		line(sheet, 7, "", "", "PARA", "", "");
 		FileOutputStream out = new FileOutputStream(xls);
 		wb.write(out);
@@ -111,7 +112,7 @@ public class ExcelConvertersTest {
 		assertTrue(msg, msg.contains("\t@SerializedName(\"参数\")\n\tprivate List<Para> paraList;"));
 		assertTrue(msg, msg.contains("public List<Para> getParaList(){"));
 		String para = read(new File(pkg, "Para.java"));
-		assertTrue(para, para.contains("@leaf(\"PARA\")\npublic class Para { "));
+		assertTrue(para, para.contains("import com.valvalio.common.msgs.annotations.leaf;\n@leaf(\"PARA\")\npublic class Para { "));
 		assertTrue(para, para.contains("\tprivate String paraId;") && !para.contains("List"));
 
 		String log = converter.getLogInfo().toString();
