@@ -342,7 +342,7 @@ public class XSD2JavaBeanConverter
 					// A repeated element name reuses the first entry, so its header, package,
 					// class description and children come from the first occurrence.
 					boolean reused = mapbean.containsKey(elname);
-					if (mapbean.containsKey(elname))
+					if (reused)
 					{
 						childmapfile = mapbean.get(elname);
 					}
