@@ -241,7 +241,7 @@ public class XSD2JavaBeanConverter
 		Iterator<XSElementDecl> it = xsdSet.iterateElementDecls();
 		while (it.hasNext())
 		{
-			XSElementDecl xselDel = (XSElementDecl) it.next();
+			XSElementDecl xselDel = it.next();
 			// When true, keep only global elements declared in this file's root; otherwise keep
 			// names ending in _REQ or _RSP, or equal to UNI_BSS_BODY.
 			if (isParseHead)
@@ -505,7 +505,7 @@ public class XSD2JavaBeanConverter
 			el = listel.get(i);
 			if (el.getName().equals("element"))
 			{
-				map.put(el.getAttributeValue("name").toString(), el.getNamespaceURI());
+				map.put(el.getAttributeValue("name"), el.getNamespaceURI());
 			}
 		}
 		return map;

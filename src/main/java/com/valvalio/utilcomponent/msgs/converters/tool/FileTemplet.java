@@ -146,7 +146,7 @@ public class FileTemplet {
 		// e.g. "USER_NAME" gives field userName and methods getUserName/setUserName. As in
 		// getFiledList, methods already in the text are not appended again.
 		String fildname = getFieldName(xsdname);
-		String mehtodname = String.valueOf((char) Character.toUpperCase(fildname.charAt(0)));
+		String mehtodname = String.valueOf(Character.toUpperCase(fildname.charAt(0)));
 		mehtodname = mehtodname + fildname.substring(1);
 		StringBuffer sb = new StringBuffer();
 
@@ -204,7 +204,7 @@ public class FileTemplet {
 		// e.g. "ORDER_ITEM" gives type List<OrderItem>, field orderItemList and methods
 		// getOrderItemList/setOrderItemList.
 		String fildname = getFieldName(xsdname) + "List";
-		String mehtodname = String.valueOf((char) Character.toUpperCase(fildname.charAt(0)));
+		String mehtodname = String.valueOf(Character.toUpperCase(fildname.charAt(0)));
 		mehtodname = mehtodname + fildname.substring(1);
 		// Skipped when the field name already appears anywhere in the methods text.
 		if (oldmethods.indexOf(fildname) > -1)
@@ -385,13 +385,13 @@ public class FileTemplet {
 				String temp = namestrs[i].toLowerCase();
 				if (temp.length() == 0)
 					continue;
-				sbname.append(String.valueOf((char) Character.toUpperCase(temp.charAt(0))) + temp.substring(1));
+				sbname.append(String.valueOf(Character.toUpperCase(temp.charAt(0))) + temp.substring(1));
 			}
 		} catch (Exception e) {
 			sbname.append(xsdname);
 		}
 
-		return String.valueOf((char) Character.toLowerCase(sbname.toString().charAt(0)))
+		return String.valueOf(Character.toLowerCase(sbname.toString().charAt(0)))
 				+ sbname.toString().substring(1);
 
 	}
