@@ -223,9 +223,7 @@ public class Excel2JavaBeanConverter {
             String type = null;
             String annotation = null;
             String isRequired = null;
-            // Property is an inner class and needs an enclosing instance, so a fresh converter
-            // supplies one.
-            pro = (new Excel2JavaBeanConverter()).new Property();
+            pro = new Property();
             name = ((String)nodeNameList.get(i)).trim();
             type = ((String)typeList.get(i)).trim();
             name = changeName(name);
@@ -306,9 +304,9 @@ public class Excel2JavaBeanConverter {
                 // Leaf fields get @leaf. Other fields get @SerializedName once any list field
                 // exists. Fields without a description get no annotation.
                 if (isLeafAnnotation && isLeaf) {
-                    sb.append(new StringBuilder().append("\t@leaf(\"").append(annotationName).append("\")").append("\n").toString());
+                    sb.append("\t@leaf(\"" + annotationName + "\")\n");
                 } else if (isGoogleAnnotation) {
-                    sb.append(new StringBuilder().append("\t@SerializedName(\"").append(annotationName).append("\")").append("\n").toString());
+                    sb.append("\t@SerializedName(\"" + annotationName + "\")\n");
                 }
             }
 
