@@ -97,15 +97,14 @@ public class Xml2BufConverter
 			throws DOMException, Exception
 	{
 		DataBuf child = new DataBuf();
-		String key = elem.getLocalName();;
+		String key = elem.getLocalName();
 		if (oprType == OPRTYPEREQUEST)
 		{
 			key = elem.getLocalName();
 		}
 		// Complex nodes are likewise appended at the next free index under their local name;
 		// namespace prefixes are dropped.
-		int chdCount = buf.getCount(key);
-		index = chdCount;
+		index = buf.getCount(key);
 		buf.put(key, child, index);
 		Iterator<?> iter = elem.getChildElements();
 		int count = 0;

@@ -140,10 +140,9 @@ public class Xml2SmipleBufConverter
 
 		// Since blank leaves are skipped, a subtree made only of blank leaves leaves nothing in
 		// buf at any depth.
-		int idx = index;
 		// 为空不put
 		if (child.getDates().size() > 0)
-			buf.put(key, child, idx);
+			buf.put(key, child, index);
 	}
 
 	public static String getRequestMsg(String filePath) throws IOException

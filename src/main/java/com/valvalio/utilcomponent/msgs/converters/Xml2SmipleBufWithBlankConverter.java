@@ -109,10 +109,9 @@ public class Xml2SmipleBufWithBlankConverter {// xml串转databuff
         for (int i = 0; i < list.size(); i++) {
             genBuf((Element)list.get(i), child, mode, i);
         }
-        int idx = index;
         // An empty child buffer is not stored, so such an element leaves no key in the parent.
         if (child.getDates().size() > 0) {
-            buf.put(key, child, idx);
+            buf.put(key, child, index);
         }
     }
 

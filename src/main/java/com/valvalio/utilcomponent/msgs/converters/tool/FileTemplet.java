@@ -121,7 +121,7 @@ public class FileTemplet {
 	public static StringBuffer getMethodDesc(MethodDesc methoddesc) {
 		// The template "FilemethodDesc.txt" is read as a resource beside this class, so it is found
 		// in a folder or a jar alike.
-		String filepath = "Filemethod" + "Desc.txt";
+		String filepath = "FilemethodDesc.txt";
 		StringBuffer classdescstr = new StringBuffer("\n");
 		try {
 			Scanner scanner = new Scanner(FileTemplet.class.getResourceAsStream(filepath));
