@@ -7,7 +7,7 @@ package com.valvalio.utilcomponent.msgs.converters.tool;
 public class MethodDesc {
 	private String onedesc;
 	private String mtoddesc;
-	private String isvoid; // :如果不是空为返回值，如果为空彳布样无返返回值
+	private String isvoid; // :如果不是空为返回值，如果为空则无返回值
 	private String see;
 	private String paramname;
 
