@@ -200,20 +200,20 @@ public class JavaBean2SimpleSoapConverter {
 	}
 	
 	@SuppressWarnings({ "unused", "unchecked" })
-	private static Field getFild(Object obj,String sopElmentName){
+	private static Field getFild(Object obj,String soapElementName){
 		Field[] fields = obj.getClass().getDeclaredFields();
 		if(null != fields && fields.length>0){
 			for (int i = 0; i < fields.length; i++) {
 				if(fields[i].isAnnotationPresent(leaf.class)){
 					leaf annoField = fields[i].getAnnotation(leaf.class);
-					if(annoField.value().equals(sopElmentName)){
+					if(annoField.value().equals(soapElementName)){
 						return fields[i];
 					}
 				}else{
 					Class clz = ReflectUtil.getParameterArgsType(fields[i]);
 					if(clz != null && clz.isAnnotationPresent(leaf.class)){
 						leaf annoField = (leaf) clz.getAnnotation(leaf.class);
-						if(annoField.value().equals(sopElmentName)){
+						if(annoField.value().equals(soapElementName)){
 							return fields[i];
 						}
 					}

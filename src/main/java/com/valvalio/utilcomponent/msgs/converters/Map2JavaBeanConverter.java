@@ -128,20 +128,20 @@ public class Map2JavaBeanConverter {
 	@SuppressWarnings({ "unchecked" })
 	public static Object map2JavaBean(Map map,Class obj)throws Exception{
 		// The target class needs an accessible no-argument constructor.
-		Object objintance = obj.newInstance();//最外面的object
+		Object objinstance = obj.newInstance();//最外面的object
 		Object rootobj = null;//生成的javabean的对应根root数据map
 		String rootname=null;
 		try {
-			rootname = ClassReflectUtil.getClassAnnotation(objintance);
+			rootname = ClassReflectUtil.getClassAnnotation(objinstance);
 		} catch (Exception e) {
-			logger.error("ClassReflectUtil.getClassAnnotation(objintance) "+ e.getMessage());
+			logger.error("ClassReflectUtil.getClassAnnotation(objinstance) "+ e.getMessage());
 		}
 		// Unwraps data nested under the root annotation name, otherwise reads the map's top level
 		// directly.
 		if(map.containsKey(rootname)){
-			rootobj = setJavaBeanValue((Map)map.get(rootname),objintance,true);
+			rootobj = setJavaBeanValue((Map)map.get(rootname),objinstance,true);
 		}else{
-			rootobj = setJavaBeanValue(map,objintance,true);
+			rootobj = setJavaBeanValue(map,objinstance,true);
 		}
 		return rootobj;
 	}

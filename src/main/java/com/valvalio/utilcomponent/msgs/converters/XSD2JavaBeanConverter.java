@@ -233,9 +233,9 @@ public class XSD2JavaBeanConverter
 	private static List<XSElementDecl> getXSSchemaSet(File fxsd, Map<String, String> maproot, boolean isParseHead)
 			throws Exception
 	{
-		XSOMParser parserrsp = new XSOMParser();
-		parserrsp.parse(fxsd);
-		XSSchemaSet xsdSet = parserrsp.getResult();
+		XSOMParser parser = new XSOMParser();
+		parser.parse(fxsd);
+		XSSchemaSet xsdSet = parser.getResult();
 
 		List<XSElementDecl> list = new ArrayList<XSElementDecl>();
 		Iterator<XSElementDecl> it = xsdSet.iterateElementDecls();
@@ -397,21 +397,21 @@ public class XSD2JavaBeanConverter
 						// java.util.List import.
 						mapfile.put(FIELDS, FileTemplet.getFiledList(mapfile.get(FIELDS), javabeandir, elname));
 						mapfile.put(METHODS, FileTemplet.getMethodListStr(mapfile.get(METHODS), elname));
-						StringBuffer sbiimports = mapfile.get(IMPRORTS);
+						StringBuffer sbimports = mapfile.get(IMPRORTS);
 
-						FileTemplet.getImprotPkg(sbiimports,liststrpkg);
+						FileTemplet.getImprotPkg(sbimports,liststrpkg);
 						if (elname.equals(PARA))
 						{
 							mapfile.put(
 									IMPRORTS,
-									FileTemplet.getImprotPkg(sbiimports,
+									FileTemplet.getImprotPkg(sbimports,
 											beanClazPath + "." + commbean + "." + FileTemplet.getClassName(elname)));
 						}
 						else
 						{
 							mapfile.put(
 									IMPRORTS,
-									FileTemplet.getImprotPkg(sbiimports,
+									FileTemplet.getImprotPkg(sbimports,
 											javabeandir + "." + FileTemplet.getClassName(elname)));
 						}
 

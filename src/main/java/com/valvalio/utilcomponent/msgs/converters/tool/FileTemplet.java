@@ -48,15 +48,15 @@ public class FileTemplet {
 	/**
 	 * 添加类的导入包
 	 */
-	public static StringBuffer getImprotPkg(StringBuffer oldpkg, String pkgnaqme) {
+	public static StringBuffer getImprotPkg(StringBuffer oldpkg, String pkgname) {
 		// Duplicates are found by substring match, so a name that occurs anywhere in the existing
 		// text, even inside a longer import, is not added again.
-		if (oldpkg.indexOf(pkgnaqme) > -1)
+		if (oldpkg.indexOf(pkgname) > -1)
 			return oldpkg;
 		StringBuffer sbpkg = new StringBuffer();
 		sbpkg.append('\n');
 		sbpkg.append("import ");
-		sbpkg.append(pkgnaqme);
+		sbpkg.append(pkgname);
 		sbpkg.append(';');
 
 		return oldpkg.append(sbpkg);
@@ -146,8 +146,8 @@ public class FileTemplet {
 		// e.g. "USER_NAME" gives field userName and methods getUserName/setUserName. As in
 		// getFiledList, methods already in the text are not appended again.
 		String fildname = getFieldName(xsdname);
-		String mehtodname = String.valueOf(Character.toUpperCase(fildname.charAt(0)));
-		mehtodname = mehtodname + fildname.substring(1);
+		String methodname = String.valueOf(Character.toUpperCase(fildname.charAt(0)));
+		methodname = methodname + fildname.substring(1);
 		StringBuffer sb = new StringBuffer();
 
 		sb.append("public");
@@ -155,7 +155,7 @@ public class FileTemplet {
 		sb.append(xsdtype);
 		sb.append(' ');
 		sb.append("get");
-		sb.append(mehtodname);
+		sb.append(methodname);
 		sb.append("(){");
 		sb.append('\n');
 		sb.append("    ");
@@ -173,7 +173,7 @@ public class FileTemplet {
 
 		sb.append("void ");
 		sb.append("set");
-		sb.append(mehtodname);
+		sb.append(methodname);
 		sb.append('(');
 		sb.append(xsdtype);
 		sb.append(' ');
@@ -204,8 +204,8 @@ public class FileTemplet {
 		// e.g. "ORDER_ITEM" gives type List<OrderItem>, field orderItemList and methods
 		// getOrderItemList/setOrderItemList.
 		String fildname = getFieldName(xsdname) + "List";
-		String mehtodname = String.valueOf(Character.toUpperCase(fildname.charAt(0)));
-		mehtodname = mehtodname + fildname.substring(1);
+		String methodname = String.valueOf(Character.toUpperCase(fildname.charAt(0)));
+		methodname = methodname + fildname.substring(1);
 		// Skipped when the field name already appears anywhere in the methods text.
 		if (oldmethods.indexOf(fildname) > -1)
 			return oldmethods;
@@ -220,7 +220,7 @@ public class FileTemplet {
 		sb.append('>');
 		sb.append(' ');
 		sb.append("get");
-		sb.append(mehtodname);
+		sb.append(methodname);
 		sb.append("(){");
 		sb.append('\n');
 		sb.append("    ");
@@ -238,7 +238,7 @@ public class FileTemplet {
 
 		sb.append("void ");
 		sb.append("set");
-		sb.append(mehtodname);
+		sb.append(methodname);
 		sb.append('(');
 		sb.append(LIST);
 		sb.append('<');

@@ -68,10 +68,10 @@ public class XSD2JavaBeanMain extends JFrame {
 		JPanel pdir = new JPanel();
 		pdir.setLayout(new FlowLayout());
 		pdir.setSize(550, 40);
-		JLabel dblabusr = new JLabel("请输入javabean文件生成的路径(包名):");
+		JLabel lablepackname = new JLabel("请输入javabean文件生成的路径(包名):");
 		beandir = new JTextField(26);
 		beandir.setText("com.valvalio.aop.atom.ws.bean");
-		pdir.add(dblabusr);
+		pdir.add(lablepackname);
 		pdir.add(beandir);
 
 		// 文件选择panel

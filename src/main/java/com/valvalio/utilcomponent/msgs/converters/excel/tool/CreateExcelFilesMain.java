@@ -48,13 +48,13 @@ public class CreateExcelFilesMain extends JFrame {
 		// Empty panel, added first, so it only adds space above the choosers.
 		JPanel temp = new JPanel();
 		// 文件夹选择列表
-		JPanel folderJpnael = new JPanel();
-		folderJpnael.setSize(560, 50);
-		folderJpnael.setLayout(new BorderLayout());
+		JPanel folderJpanel = new JPanel();
+		folderJpanel.setSize(560, 50);
+		folderJpanel.setLayout(new BorderLayout());
 		// 创建面板的时候需要传递面板的标签和是否只选目录
 		folderpanel = new com.valvalio.utilcomponent.msgs.converters.tool.FoldSelPanel("xsd文件或目录", false);
 		// 使用BorderLayout布局
-		folderJpnael.add(folderpanel, BorderLayout.EAST);
+		folderJpanel.add(folderpanel, BorderLayout.EAST);
 
 		// 目标文件路径
 		JPanel targetPane = new JPanel();
@@ -92,7 +92,7 @@ public class CreateExcelFilesMain extends JFrame {
 		outJPane.add(outshowPane, BorderLayout.SOUTH);
 
 		add(temp);
-		add(folderJpnael);
+		add(folderJpanel);
 		add(targetPane);
 		add(outJPane);
 		// 将窗口设置为不可更改大小

@@ -67,18 +67,18 @@ public class Excel2JavaBeanMain extends JFrame {
 
 
 		// 文件夹选择列表
-		JPanel folderJpnael = new JPanel();
-		folderJpnael.setSize(560, 50);
-		folderJpnael.setLayout(new BorderLayout());
+		JPanel folderJpanel = new JPanel();
+		folderJpanel.setSize(560, 50);
+		folderJpanel.setLayout(new BorderLayout());
 		// 创建面板的时候需要传递面板的标签和是否只选目录
 		folderpanel = new com.valvalio.utilcomponent.msgs.converters.tool.FoldSelPanel(
 				"Excel文件或目录",false);
 		// 使用BorderLayout布局
-		folderJpnael.add(folderpanel, BorderLayout.WEST);
+		folderJpanel.add(folderpanel, BorderLayout.WEST);
 
 		// 自定义方法执行按钮
 		excutebtn = new JButton("转换");
-		folderJpnael.add(excutebtn, BorderLayout.EAST);
+		folderJpanel.add(excutebtn, BorderLayout.EAST);
 
 		// The text field itself is passed, not its text, so the package is read on each click.
 		excutebtn.addActionListener(new JexcutebtnAction(folderpanel,beandir));
@@ -101,7 +101,7 @@ public class Excel2JavaBeanMain extends JFrame {
 
 		add(temp);
 		add(pdir);
-		add(folderJpnael);
+		add(folderJpanel);
 		add(outJPane);
 		// 将窗口设置为不可更改大小
 		this.setResizable(false);
